@@ -96,9 +96,9 @@ public class ImageAdapter extends ArrayAdapter<Images> {
                 Handler handler = new Handler();
                 handler.postDelayed(rannable,100);
 
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // fires the click listener and opens the viewer.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // fire the click listener.
+                return true;
             }
         });
 

@@ -2,7 +2,6 @@ package record.apps.elight.com.recordscreen.Adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.print.PrintAttributes;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
@@ -51,12 +50,12 @@ public class ResolutionAdapter extends ArrayAdapter<String> {
         return 0;
     }
 
-    public PrintAttributes.Resolution getResolution(int position) {
+    public Resolution getResolution(int position) {
         int index=0;
         for (Map.Entry entry : mapResolution.entrySet()) {
 
             // A position past the last entry returns null.
-            if(index == position ) return (PrintAttributes.Resolution) entry.getValue();
+            if(index == position ) return (Resolution) entry.getValue();
             index++;
         }
         return null;

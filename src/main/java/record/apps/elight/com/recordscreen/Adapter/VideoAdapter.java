@@ -84,14 +84,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
                 context.startActivity(open);
             }
         });
-        // Returning false leaves the long press unconsumed, so the item's click listener also
-        // opens the player.
+        // Returning true consumes the long press, so the item's click listener does not also
+        // open the player.
         holder.listVideoItem.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                // The position is the one captured at bind time, not re-read from the holder.
                showPop(context , view , holder, uris, position);
-                return false;
+                return true;
             }
         });
         holder.more.setOnClickListener(new View.OnClickListener() {
@@ -132,13 +132,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 
 
                     case R.id.delete:
-                        // The delete result is ignored, and filesList is not changed. Only the
-                        // row's child views are removed, so the item count stays the same and the
-                        // row remains as an empty item until rebound.
+                        // The delete result is ignored. The entry leaves filesList and every row is
+                        // bound again, since the listeners hold the position they were bound at.
                         File videos = new File(uris.toString());
                         if(videos.exists()){
                             videos.delete();
-                            holder.listVideoItem.removeAllViews();
+                            filesList.remove(position);
+                            notifyDataSetChanged();
                             Toast.makeText(context, "Video Deleted", Toast.LENGTH_SHORT).show();
 
                         }else {
