@@ -130,18 +130,17 @@ public class ImageAdapter extends ArrayAdapter<Images> {
 
                     case R.id.delete:
 
-                        // The list entry is removed whenever the file existed, even if delete()
-                        // returned false. The media store is rescanned only when the delete
-                        // succeeded. The same path is passed twice, once with each MIME type.
+                        // The list entry is removed and the media store rescanned only when the
+                        // delete succeeded. The same path is passed twice, once with each MIME type.
                         String paths= images.get(position).getPaths();
                         File file= new File(paths);
                         try {
                             if(file.exists()) {
                                 boolean success= file.delete();
-                                images.remove(position);
-                                notifyDataSetChanged();
-                                Toast.makeText(context, "File was Deleted", Toast.LENGTH_SHORT).show();
                                 if(success) {
+                                    images.remove(position);
+                                    notifyDataSetChanged();
+                                    Toast.makeText(context, "File was Deleted", Toast.LENGTH_SHORT).show();
                                     MediaScannerConnection.scanFile(context, new String[]{paths, paths}, new String[]{"image/jpg", "video/mp4"}, new MediaScannerConnection.MediaScannerConnectionClient() {
                                         public void onMediaScannerConnected() {
                                         }

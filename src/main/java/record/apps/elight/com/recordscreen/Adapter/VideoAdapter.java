@@ -132,11 +132,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 
 
                     case R.id.delete:
-                        // The delete result is ignored. The entry leaves filesList and every row is
-                        // bound again, since the listeners hold the position they were bound at.
+                        // Only a deleted file leaves filesList. Every row is then bound again,
+                        // since the listeners hold the position they were bound at.
                         File videos = new File(uris.toString());
-                        if(videos.exists()){
-                            videos.delete();
+                        if(videos.exists() && videos.delete()){
                             filesList.remove(position);
                             notifyDataSetChanged();
                             Toast.makeText(context, "Video Deleted", Toast.LENGTH_SHORT).show();
