@@ -41,14 +41,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
     }
 
 
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // With a null parent, the row root's layout params are dropped.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custum_videos, null, false);
 
-        ViewHolder holder= new ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
 
@@ -74,11 +72,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
         // This is the path of uri without its scheme. Delete and cut treat its string form as a
         // file path.
         final Uri uris =Uri.parse(uri.getPath());
-        Log.d("qshdkjk",uris.toString());
+        Log.d("VideoAdapter",uris.toString());
         holder.listVideoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent open = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent open = new Intent(Intent.ACTION_VIEW);
                 open.setDataAndType(uris, "video/*");
                 open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(open);
@@ -108,7 +106,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
     }
 
     public void showPop(Context context, View v, final  VideoAdapter.ViewHolder holder, final Uri uris, final int position){
-        Log.d("yeui",uris.toString());
+        Log.d("VideoAdapter",uris.toString());
         PopupMenu popupMenu = new PopupMenu(context,v);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(R.menu.menu_video_option, popupMenu.getMenu());
@@ -134,8 +132,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
                     case R.id.delete:
                         // Only a deleted file leaves filesList. Every row is then bound again,
                         // since the listeners hold the position they were bound at.
-                        File videos = new File(uris.toString());
-                        if(videos.exists() && videos.delete()){
+                        File file = new File(uris.toString());
+                        if(file.exists() && file.delete()){
                             filesList.remove(position);
                             notifyDataSetChanged();
                             Toast.makeText(context, "Video Deleted", Toast.LENGTH_SHORT).show();
@@ -145,10 +143,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
                         }
                         break;
                     case R.id.cuteVideo:
-                        String pathes= uris.toString();
                         Intent intent =new Intent(context,CutVideo.class);
                         // The path goes to CutVideo as a plain string under the key "Paths".
-                        intent.putExtra("Paths",pathes);
+                        intent.putExtra("Paths",uris.toString());
                         context.startActivity(intent);
                         break;
                 }
