@@ -76,7 +76,7 @@ public class ImageAdapter extends ArrayAdapter<Images> {
         image_media.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent open = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent open = new Intent(Intent.ACTION_VIEW);
                 open.setDataAndType(uris, "image/*");
                 open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(open);
@@ -87,14 +87,14 @@ public class ImageAdapter extends ArrayAdapter<Images> {
             public boolean onLongClick(View v) {
                 // The popup opens 100 ms after the press. The Handler is bound to the looper of
                 // the thread running getView.
-                Runnable rannable= new Runnable() {
+                Runnable runnable= new Runnable() {
                     @Override
                     public void run() {
                         showPop(context , v, uris, position);
                     }
                 };
                 Handler handler = new Handler();
-                handler.postDelayed(rannable,100);
+                handler.postDelayed(runnable,100);
 
                 // Returning true consumes the long press, so lifting the finger does not also
                 // fire the click listener.
