@@ -34,8 +34,7 @@ public class ResolutionAdapter extends ArrayAdapter<String> {
             // Resolutions sharing a name collapse into one entry holding the last one.
             mapResolution.put(resolution.getName(),resolution);
         }
-        ResolutionAdapter adapter = new ResolutionAdapter( activity, R.layout.resolution_spinner_item, mapResolution);
-        return adapter;
+        return new ResolutionAdapter( activity, R.layout.resolution_spinner_item, mapResolution);
     }
 
     /**
@@ -52,10 +51,10 @@ public class ResolutionAdapter extends ArrayAdapter<String> {
 
     public Resolution getResolution(int position) {
         int index=0;
-        for (Map.Entry entry : mapResolution.entrySet()) {
+        for (Map.Entry<String,Resolution> entry : mapResolution.entrySet()) {
 
             // A position past the last entry returns null.
-            if(index == position ) return (Resolution) entry.getValue();
+            if(index == position ) return entry.getValue();
             index++;
         }
         return null;
